@@ -1,0 +1,352 @@
+package com.mellerix.mmab;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.support.v4.view.T;
+import android.support.v4.view.ViewPager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.mellerix.mmab.model.DistanceComparator;
+import com.mellerix.mmab.model.Route;
+import com.mellerix.mmab.model.Station;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Shows each route as a horizontal pager of station tiles, under one heading per route type.
+ */
+public class RoutesFragment extends Fragment
+  implements RouteListener
+{
+
+  private View rootView;
+  private List<Route> routes;
+  private final List<RoutePagerAdapter> pagers = new ArrayList<RoutePagerAdapter>(20);
+  /**
+   * Both share the same list object, so clearing and refilling pagers is seen by the updater.
+   */
+  private final TileUpdater updater = new TileUpdater(this.pagers);
+  private Location currentLocation;
+
+  /**
+   * Rebuilds all tiles from routes. Does nothing while detached from an activity.
+   */
+  private void renderRoutes()
+  {    
+    if(getActivity() == null) {
+        Log.w(RoutesFragment.class.getSimpleName(), "getActivity() == null");
+        return;
+    }
+    
+    Log.d(RoutesFragment.class.getSimpleName(), "renderRoutesImpl");
+    // Cleared first so adapters from the previous render stop being refreshed.
+    this.pagers.clear();
+    LinearLayout layTiles = (LinearLayout)this.rootView.findViewById(R.id.layTiles);
+    layTiles.setWeightSum(1.0F);
+    layTiles.removeAllViews();
+    String heading;
+    if ((this.routes != null) && (!this.routes.isEmpty()))
+    {
+      WindowManager windowManager = (WindowManager)getActivity().getSystemService(Context.WINDOW_SERVICE);
+      int width = windowManager.getDefaultDisplay().getWidth();
+      heading = "";
+      for (Route route : this.routes)
+      {
+        // a header row starts each group of routes
+        if (!heading.equalsIgnoreCase(route.type.toString()))
+        {
+          heading = route.type.toString().toUpperCase();
+          TextView headingView = new TextView(getActivity());
+          headingView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+          headingView.setTextColor(-4276546);
+          headingView.setTypeface(null, 1);
+          headingView.setTextSize(22.0F);
+          headingView.setBackgroundColor(-14013910);
+          int padding = App.dpToPx(5);
+          headingView.setPadding(padding, 0, 0, 0);
+          headingView.setText(heading);
+          layTiles.addView(headingView);
+        }
+        // A route with no stations gets its heading but no pager.
+        if (route.stations.size() != 0)
+        {
+
+            ViewPager pager = new ViewPager(getActivity());
+            T layoutParams = new T();
+            layoutParams.height = App.dpToPx(110);
+            layoutParams.width = width;
+            pager.setLayoutParams(layoutParams);
+
+            RoutePagerAdapter adapter = new RoutePagerAdapter(pager, route);
+            adapter.setListener(this);
+            pager.a(adapter);
+            if (route.stations.size() >= 2)
+            {
+                // start the pager on the station closest to the current location
+                int nearest = 0;
+                // Largest float, so any real distance replaces it.
+                float nearestDistance = 3.4028235E+38F;
+                for (int i = 1; i < route.stations.size(); i++)
+                {
+                    float[] distance = new float[1];
+                    Station station = (Station)route.stations.get(i);
+                    Location.distanceBetween(this.currentLocation.getLatitude(), this.currentLocation.getLongitude(), station.latitude, station.longitude, distance);
+                    if (distance[0] < nearestDistance)
+                    {
+                        nearest = i;
+                        nearestDistance = distance[0];
+                    }
+                }
+                pager.a(nearest);
+            }
+            layTiles.addView(pager);
+            this.pagers.add(adapter);
+
+        }
+      }
+    }
+    else
+    {
+      TextView messageView = new TextView(getActivity());
+      messageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+      messageView.setTextColor(-4276546);
+      messageView.setTypeface(null, 1);
+      messageView.setTextSize(25.0F);
+      // Null means routes are not loaded yet and shows a blank line; an empty list shows the
+      // no-routes message.
+      if (this.routes == null)
+      {
+        messageView.setText("");
+      }
+      else
+      {
+        int padding = App.dpToPx(5);
+        messageView.setPadding(padding, padding, padding, padding);
+        messageView.setBackgroundColor(-14013910);
+        messageView.setText(R.string.no_routes);
+      }
+      layTiles.addView(messageView);
+    }
+  }
+
+  public final Location getCurrentLocation()
+  {
+    return this.currentLocation;
+  }
+
+  /**
+   * Each pager moves to its first station with this stop code; pagers without one stay where they
+   * are.
+   */
+  public final void scrollToStopCode(int stopCode)
+  {
+    Log.d(RoutesFragment.class.getSimpleName(), "scrollToStopCode: " + stopCode);
+    Iterator pagerIterator = this.pagers.iterator();
+    while (pagerIterator.hasNext())
+      {
+        RoutePagerAdapter adapter = (RoutePagerAdapter)pagerIterator.next();
+        int i = 0;
+        Iterator stationIterator = adapter.getRoute().stations.iterator();
+        do
+        {
+          if (!stationIterator.hasNext())
+            break;
+          Station station = (Station)stationIterator.next();
+          if (station.stopCode == stopCode)
+          {
+            adapter.getPager().a(i);
+            break;
+          }
+          i++;
+        }
+        while (true);
+      }
+  }
+
+  /**
+   * Ignored unless the new fix is judged better than the current one. Then every live tile's
+   * distance and arrow are redrawn.
+   */
+  public final void updateLocation(Location location)
+  {
+    if (android.support.v4.a.a.isBetterLocation(location, this.currentLocation))
+    {
+      this.currentLocation = location;
+      Log.d(RoutesFragment.class.getSimpleName(), "Updating Location");
+      Iterator pagerIterator = this.pagers.iterator();
+      while (true)
+      {
+        if (!pagerIterator.hasNext())
+          return;
+        RoutePagerAdapter adapter = (RoutePagerAdapter)pagerIterator.next();
+        Iterator viewIterator = adapter.getViews().iterator();
+        while (viewIterator.hasNext())
+        {
+          View tile = (View)viewIterator.next();
+          TextView distanceText = (TextView)tile.findViewById(R.id.txtDistance);
+          // Tiles whose distance view carries no Location tag are skipped.
+          Location stationLocation = (Location)distanceText.getTag();
+          if ((stationLocation != null) && (this.currentLocation != null))
+          {
+            StationTiles.setDistanceText(distanceText, stationLocation.getLatitude(), stationLocation.getLongitude(), this.currentLocation.getLatitude(), this.currentLocation.getLongitude());
+            ArrowView arrow = (ArrowView)tile.findViewById(R.id.arrowDirection);
+            StationTiles.setArrowBearing(arrow, stationLocation, this.currentLocation);
+          }
+        }
+      }
+    }
+  }
+
+  public final void openRouteDetails(RoutePagerAdapter adapter, int position)
+  {
+    Intent intent = new Intent(getActivity(), StationDetailsActivity.class);
+    intent.putExtra("route", adapter.getRoute());
+    intent.putExtra("position", position);
+    startActivity(intent);
+  }
+
+  /**
+   * The station needs at least one direction; its first one is used. Candidates are tried
+   * nearest-first, and the first station not serving that direction is scrolled to. If none
+   * qualify, nothing moves.
+   */
+  public final void scrollToReverseStop(RoutePagerAdapter adapter, Station station)
+  {
+    String direction = (String)station.getDirections().get(0);
+    Route route = adapter.getRoute();
+    List<Station> sortedStations = new ArrayList<Station>(route.stations);
+    Collections.sort(sortedStations, new DistanceComparator(station));
+    // scroll to the nearest station that is not served in the same direction
+    for (Station candidate : sortedStations)
+    {
+      if (candidate.getDirections().contains(direction))
+        continue;
+      int i = 0;
+      Iterator<Station> stationIterator = route.stations.iterator();
+      do
+      {
+        if (!stationIterator.hasNext())
+          break;
+        Station routeStation = stationIterator.next();
+        // Identity compare works because the sorted copy holds the same objects as the route.
+        if (routeStation == candidate)
+        {
+          adapter.getPager().a(i, true);
+          return;
+        }
+        i++;
+      }
+      while (true);
+    }
+  }
+
+  /**
+   * Matches a substring of the lowercased station name, so the name passed in should be lowercase
+   * to match.
+   */
+  public final void scrollToStation(String name)
+  {
+    Log.d(RoutesFragment.class.getSimpleName(), "scrollToStation: " + name);
+    Iterator pagerIterator = this.pagers.iterator();
+    while (pagerIterator.hasNext())
+      {
+        RoutePagerAdapter adapter = (RoutePagerAdapter)pagerIterator.next();
+        int i = 0;
+        Iterator stationIterator = adapter.getRoute().stations.iterator();
+        do
+        {
+          if (!stationIterator.hasNext())
+            break;
+          Station station = (Station)stationIterator.next();
+          if (station.name.toLowerCase().contains(name))
+          {
+            adapter.getPager().a(i);
+            break;
+          }
+          i++;
+        }
+        while (true);
+      }
+  }
+
+  public final void setRoutes(List<Route> routes)
+  {
+    this.routes = routes;
+    renderRoutes();
+  }
+
+  public void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+    // Restores what onSaveInstanceState stored.
+    if (savedInstanceState != null)
+    {
+      this.routes = savedInstanceState.getParcelableArrayList("routes");
+      this.currentLocation = (Location)savedInstanceState.getParcelable("currentLocation");
+    }
+    // A default position is set so distance code always has a location.
+    if (this.currentLocation == null)
+    {
+      this.currentLocation = new Location("");
+      this.currentLocation.setLatitude(45.515308946251573D);
+      this.currentLocation.setLongitude(-73.56110572814941D);
+    }
+  }
+
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      Log.d(RoutesFragment.class.getSimpleName(), "onCreateView()");
+      rootView = inflater.inflate(R.layout.tile_list_fragment, container, false);
+
+      renderRoutes();
+
+      return rootView;
+  }
+
+  public void onPause() {
+      super.onPause();
+      // Drops the pending refresh, which stops the once-a-second loop while paused.
+      updater.removeCallbacksAndMessages(null);
+  }
+
+  public void onResume() {
+      super.onResume();
+      // Each call starts a refresh chain. Calling it again without the removal in onPause would
+      // run two chains.
+      updater.scheduleUpdate();
+  }
+
+  public void onSaveInstanceState(Bundle outState) {
+      super.onSaveInstanceState(outState);
+      Log.d(RoutesFragment.class.getSimpleName(), "onSaveInstanceState()");
+      if (this.routes != null)
+      {
+          // Copied because the bundle needs an ArrayList, and routes may be any List.
+          ArrayList<Route> savedRoutes = new ArrayList<Route>(this.routes);
+          outState.putParcelableArrayList("routes", savedRoutes);
+      }
+      if (this.currentLocation != null)
+      {
+          Parcelable savedLocation = this.currentLocation;
+          outState.putParcelable("currentLocation", savedLocation);
+      }
+  }
+
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+      super.onViewCreated(view, savedInstanceState);
+      Log.d(RoutesFragment.class.getSimpleName(), "onViewCreated()");
+}
+
+}

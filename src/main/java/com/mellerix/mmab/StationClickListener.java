@@ -1,0 +1,27 @@
+package com.mellerix.mmab;
+
+import android.view.View;
+
+import com.mellerix.mmab.model.Station;
+
+/**
+ * Asks the listener to scroll to the opposite-direction stop; ignored while no listener is set.
+ */
+final class StationClickListener
+  implements View.OnClickListener
+{
+  private Station station;
+  private RoutePagerAdapter adapter;
+
+  StationClickListener(RoutePagerAdapter adapter, Station station)
+  {
+    this.adapter = adapter;
+    this.station = station;
+  }
+
+  public final void onClick(View view)
+  {
+    if (this.adapter.listener != null)
+      this.adapter.listener.scrollToReverseStop(this.adapter, this.station);
+  }
+}
