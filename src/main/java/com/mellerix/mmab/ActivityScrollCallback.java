@@ -1,11 +1,11 @@
 package com.mellerix.mmab;
 
-import android.support.v4.view.W;
+import android.support.v4.view.ViewPager;
 
 /**
  * Pager callback that centers the activity's map on the newly selected position.
  */
-final class ActivityScrollCallback implements W
+final class ActivityScrollCallback extends ViewPager.SimpleOnPageChangeListener
 {
   private StationDetailsActivity activity;
 
@@ -15,7 +15,7 @@ final class ActivityScrollCallback implements W
   }
 
   @Override
-  public final void a(int position)
+  public final void onPageSelected(int position)
   {
     this.activity.centerMapOn(position);
   }

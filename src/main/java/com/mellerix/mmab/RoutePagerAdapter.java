@@ -17,7 +17,7 @@ import java.util.List;
  * One page per station of a route. Views holds only the tiles currently instantiated, for periodic
  * and location refreshes.
  */
-public final class RoutePagerAdapter extends android.support.v4.view.v
+public final class RoutePagerAdapter extends android.support.v4.view.PagerAdapter
 {
   RouteListener listener;
   private final Route route;

@@ -100,11 +100,11 @@ final class RouteSearchFilter extends Filter
         {
             @SuppressWarnings("unchecked")
             List<Object> list = (List<Object>)result.values;
-            RouteSearchAdapter.access$700(this.adapter, list);
+            this.adapter.addAll(list);
         }
         else
         {
-            RouteSearchAdapter.access$700(this.adapter, Arrays.asList(this.adapter.routeData.routes));
+            this.adapter.addAll(Arrays.asList(this.adapter.routeData.routes));
         }
         this.adapter.notifyDataSetChanged();
     }

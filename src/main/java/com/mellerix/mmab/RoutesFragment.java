@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.view.T;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -16,12 +15,10 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.mellerix.mmab.model.DistanceComparator;
 import com.mellerix.mmab.model.Route;
 import com.mellerix.mmab.model.Station;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -85,21 +82,21 @@ public class RoutesFragment extends Fragment
         {
 
             ViewPager pager = new ViewPager(getActivity());
-            T layoutParams = new T();
+            ViewPager.LayoutParams layoutParams = new ViewPager.LayoutParams();
             layoutParams.height = App.dpToPx(110);
             layoutParams.width = width;
             pager.setLayoutParams(layoutParams);
 
             RoutePagerAdapter adapter = new RoutePagerAdapter(pager, route);
             adapter.setListener(this);
-            pager.a(adapter);
+            pager.setAdapter(adapter);
             if (route.stations.size() >= 2)
             {
                 // start the pager on the station closest to the current location
                 int nearest = 0;
                 // Largest float, so any real distance replaces it.
                 float nearestDistance = 3.4028235E+38F;
-                for (int i = 1; i < route.stations.size(); i++)
+                for (int i = 0; i < route.stations.size(); i++)
                 {
                     float[] distance = new float[1];
                     Station station = (Station)route.stations.get(i);
@@ -110,7 +107,7 @@ public class RoutesFragment extends Fragment
                         nearestDistance = distance[0];
                     }
                 }
-                pager.a(nearest);
+                pager.setCurrentItem(nearest);
             }
             layTiles.addView(pager);
             this.pagers.add(adapter);
@@ -165,9 +162,9 @@ public class RoutesFragment extends Fragment
           if (!stationIterator.hasNext())
             break;
           Station station = (Station)stationIterator.next();
-          if (station.stopCode == stopCode)
+          if (station.code == stopCode)
           {
-            adapter.getPager().a(i);
+            adapter.getPager().setCurrentItem(i);
             break;
           }
           i++;
@@ -196,15 +193,7 @@ public class RoutesFragment extends Fragment
         while (viewIterator.hasNext())
         {
           View tile = (View)viewIterator.next();
-          TextView distanceText = (TextView)tile.findViewById(R.id.txtDistance);
-          // Tiles whose distance view carries no Location tag are skipped.
-          Location stationLocation = (Location)distanceText.getTag();
-          if ((stationLocation != null) && (this.currentLocation != null))
-          {
-            StationTiles.setDistanceText(distanceText, stationLocation.getLatitude(), stationLocation.getLongitude(), this.currentLocation.getLatitude(), this.currentLocation.getLongitude());
-            ArrowView arrow = (ArrowView)tile.findViewById(R.id.arrowDirection);
-            StationTiles.setArrowBearing(arrow, stationLocation, this.currentLocation);
-          }
+          StationTiles.updateTile(tile, this.currentLocation);
         }
       }
     }
@@ -218,39 +207,9 @@ public class RoutesFragment extends Fragment
     startActivity(intent);
   }
 
-  /**
-   * The station needs at least one direction; its first one is used. Candidates are tried
-   * nearest-first, and the first station not serving that direction is scrolled to. If none
-   * qualify, nothing moves.
-   */
   public final void scrollToReverseStop(RoutePagerAdapter adapter, Station station)
   {
-    String direction = (String)station.getDirections().get(0);
-    Route route = adapter.getRoute();
-    List<Station> sortedStations = new ArrayList<Station>(route.stations);
-    Collections.sort(sortedStations, new DistanceComparator(station));
-    // scroll to the nearest station that is not served in the same direction
-    for (Station candidate : sortedStations)
-    {
-      if (candidate.getDirections().contains(direction))
-        continue;
-      int i = 0;
-      Iterator<Station> stationIterator = route.stations.iterator();
-      do
-      {
-        if (!stationIterator.hasNext())
-          break;
-        Station routeStation = stationIterator.next();
-        // Identity compare works because the sorted copy holds the same objects as the route.
-        if (routeStation == candidate)
-        {
-          adapter.getPager().a(i, true);
-          return;
-        }
-        i++;
-      }
-      while (true);
-    }
+    StationTiles.scrollToReverseStop(adapter, station);
   }
 
   /**
@@ -273,7 +232,7 @@ public class RoutesFragment extends Fragment
           Station station = (Station)stationIterator.next();
           if (station.name.toLowerCase().contains(name))
           {
-            adapter.getPager().a(i);
+            adapter.getPager().setCurrentItem(i);
             break;
           }
           i++;

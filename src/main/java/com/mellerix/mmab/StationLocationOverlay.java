@@ -24,6 +24,6 @@ final class StationLocationOverlay extends MyLocationOverlay
   {
     // The base overlay updates first, so its own state is current before the activity reacts.
     super.onLocationChanged(location);
-    StationDetailsActivity.access$700(activity, location);
+    activity.updateLocation(location);
   }
 }

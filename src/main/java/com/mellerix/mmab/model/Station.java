@@ -137,6 +137,7 @@ public class Station implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         // The write order must match StationCreator exactly.
         dest.writeInt(stopId);
+        dest.writeInt(code);
         dest.writeDouble(latitude);
         dest.writeDouble(longitude);
         dest.writeString(name);

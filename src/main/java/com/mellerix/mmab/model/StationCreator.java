@@ -13,6 +13,7 @@ final class StationCreator implements Parcelable.Creator {
         Station station = new Station();
 
         station.stopId = source.readInt();
+        station.code = source.readInt();
         station.latitude = source.readDouble();
         station.longitude = source.readDouble();
         station.name = source.readString();

@@ -265,7 +265,7 @@ public class Plan {
 
     }
 
-    public static enum TransitMode {
+    public static enum TraverseMode {
 
         WALK,
 

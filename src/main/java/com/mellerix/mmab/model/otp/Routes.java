@@ -2,7 +2,7 @@ package com.mellerix.mmab.model.otp;
 
 import com.mellerix.mmab.R;
 import com.mellerix.mmab.model.MetroLine;
-import com.google.b.a.a;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Routes.Route and Routes.RouteType share their simple names with the model package classes.
@@ -28,7 +28,7 @@ public class Routes {
         public Route() {
         }
 
-        @a(a = "RouteType")
+        @SerializedName("RouteType")
         public RouteType routeType;
 
         /**
