@@ -80,6 +80,8 @@ public final class TestHost {
     public static void setUp() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
         shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // Spinners select as on a device, after layout, rather than calling their listener at once.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         // Background tasks run on this thread; their results still wait for the main looper.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         // LocalActivityManager.startActivity fails in the platform's SDK-sandbox check otherwise.
