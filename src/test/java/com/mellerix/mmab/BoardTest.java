@@ -6,11 +6,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,12 +84,7 @@ public class BoardTest {
         ArrowView arrow = (ArrowView) tile.findViewById(R.id.arrowDirection);
         float bearing = arrow.getBearing();
 
-        Location fix = android.support.v4.a.a.makeLocation(45.5081, -73.5687);
-        fix.setProvider(LocationManager.GPS_PROVIDER);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestHost.locationFix(activity, 45.5081, -73.5687); // Place-des-Arts
 
         assertEquals("988 m", text(tile, R.id.txtDistance));
         assertNotEquals(bearing, arrow.getBearing(), 1);
@@ -135,9 +127,7 @@ public class BoardTest {
 
         TestHost.setUp();
         MontrealMetroBusActivity activity = TestHost.startBoard();
-        Location far = android.support.v4.a.a.makeLocation(45.60, -73.70);
-        far.setTime(System.currentTimeMillis());
-        activity.onLocationChanged(far);
+        TestHost.locationFix(activity, 45.60, -73.70); // far from every route
         shadowOf(activity).clickMenuItem(R.id.menuRefresh);
         TestHost.idleUntil(() -> TestHost.pagers(activity).isEmpty());
         ViewGroup tiles = (ViewGroup) activity.findViewById(R.id.layTiles);

@@ -4,13 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.Parcel;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -61,12 +57,7 @@ public class StationDetailsTest {
         assertEquals(View.VISIBLE, tile.findViewById(R.id.txtFavorite).getVisibility());
 
         // The user's location fixes update the tiles.
-        Location fix = android.support.v4.a.a.makeLocation(45.5081, -73.5687);
-        fix.setProvider(LocationManager.GPS_PROVIDER);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) details.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestHost.locationFix(details, 45.5081, -73.5687);
         assertEquals("988 m", ((TextView) tile.findViewById(R.id.txtDistance)).getText().toString());
     }
 

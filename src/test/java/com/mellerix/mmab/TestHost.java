@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -143,6 +146,16 @@ public final class TestHost {
             if (((Location) tile.findViewById(R.id.txtDistance).getTag()) == station.getLocation())
                 return tile;
         throw new AssertionError("no tile for " + station.name);
+    }
+
+    /** The device's location provider gives a new fix. */
+    public static void locationFix(Activity activity, double latitude, double longitude) {
+        Location fix = android.support.v4.a.a.makeLocation(latitude, longitude);
+        fix.setProvider(LocationManager.GPS_PROVIDER);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds, for work done on other threads. */

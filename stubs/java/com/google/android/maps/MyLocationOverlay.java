@@ -50,13 +50,6 @@ public class MyLocationOverlay extends Overlay implements LocationListener {
 		this.locationManager.removeUpdates(this);
 	}
 
-	/**
-	 * Null until the first fix arrives.
-	 */
-	public synchronized Location getLastFix() {
-		return this.lastFix;
-	}
-
 	@Override
 	public synchronized void onLocationChanged(final Location location) {
 		this.lastFix = location;
@@ -65,7 +58,7 @@ public class MyLocationOverlay extends Overlay implements LocationListener {
 
 	@Override
 	public void draw(final Canvas canvas, final MapView mapView, final boolean shadow) {
-		final Location fix = getLastFix();
+		final Location fix = this.lastFix;
 		if (fix != null) {
 			final GeoPoint point = new GeoPoint((int) (fix.getLatitude() * 1E6), (int) (fix.getLongitude() * 1E6));
 			final Point pixel = mapView.getProjection().toPixels(point, new Point());
