@@ -44,8 +44,6 @@ import java.util.function.BooleanSupplier;
  */
 public final class TestHost {
 
-    private static Process server;
-
     /** Answers of the app's geocoder: address lookups by the text asked, reverse ones by "lat,lon". */
     public static final Map<String, List<Address>> GEOCODER = new HashMap<>();
 
@@ -95,13 +93,13 @@ public final class TestHost {
         startServer(Uri.parse(application.getString(R.string.api_url)).getPort());
     }
 
-    private static synchronized void startServer(int port) throws Exception {
+    private static void startServer(int port) throws Exception {
         try (Socket socket = new Socket("localhost", port)) {
             return; // already running
         } catch (Exception notRunning) {
             // start it below
         }
-        server = new ProcessBuilder("java", "stubs/TransitServer.java", Integer.toString(port)).redirectErrorStream(true).start();
+        Process server = new ProcessBuilder("java", "stubs/TransitServer.java", Integer.toString(port)).redirectErrorStream(true).start();
         BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));
         String line = out.readLine();
         if (line == null || !line.contains("listening"))
@@ -109,13 +107,13 @@ public final class TestHost {
         Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
     }
 
-    /** Stops the transit stand-in server; the next setUp starts it again. */
-    public static synchronized void stopServer() throws InterruptedException {
-        if (server != null) {
-            server.destroy();
-            server.waitFor();
-            server = null;
-        }
+    /** Stops the transit stand-in server, whoever started it; the next setUp starts it again. */
+    public static void stopServer() {
+        ProcessHandle.allProcesses().filter(p -> p.info().commandLine().orElse("").contains("stubs/TransitServer.java"))
+                .forEach(p -> {
+                    p.destroyForcibly();
+                    p.onExit().join();
+                });
     }
 
     /** Starts the launcher and waits until its board shows the routes near the default position. */
