@@ -38,8 +38,8 @@ public enum MetroLine {
      */
     public static MetroLine forRoute(String route) {
         try {
-            return fromId(Integer.parseInt(route.trim()));
-        } catch (RuntimeException e) {
+            return fromId(Integer.parseInt(route));
+        } catch (NumberFormatException e) {
             return BLUE;
         }
     }
