@@ -36,11 +36,6 @@ public class MapView extends FrameLayout {
 	int latitudeSpanE6 = 200000;
 	int longitudeSpanE6 = 300000;
 
-	public MapView(final Context context) {
-		super(context);
-		setWillNotDraw(false);
-	}
-
 	public MapView(final Context context, final AttributeSet attrs) {
 		super(context, attrs);
 		setWillNotDraw(false);

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.mellerix.mmab.App;
 import com.mellerix.mmab.R;
 import com.mellerix.mmab.model.MetroLine;
 import com.mellerix.mmab.model.otp.Plan.Itinerary;
@@ -14,11 +15,6 @@ import com.mellerix.mmab.model.otp.Plan.Leg;
  * A row of pictograms, one per leg of an itinerary: walking, bus, or the metro line's icon.
  */
 public class TripLegPictogramView extends LinearLayout {
-
-	public TripLegPictogramView(final Context context) {
-		super(context);
-		setOrientation(HORIZONTAL);
-	}
 
 	public TripLegPictogramView(final Context context, final AttributeSet attrs) {
 		super(context, attrs);
@@ -32,7 +28,7 @@ public class TripLegPictogramView extends LinearLayout {
 		removeAllViews();
 
 		// A small gap keeps two pictograms of the same colour apart.
-		final int gap = Math.round(4 * getResources().getDisplayMetrics().density);
+		final int gap = App.dpToPx(4);
 
 		for (final Leg leg : itinerary.legs) {
 			final ImageView pictogram = new ImageView(getContext());
