@@ -65,13 +65,15 @@ public class RoutingFragment extends Fragment {
         // This changes the Date in place, so the spinner tag already holds the shifted time. For
         // example, -600 moves it 10 minutes earlier.
         departureTime.setTime(calendar.getTimeInMillis());
-        ((DepartureTimeListener)spinner.getOnItemSelectedListener()).suppressDialog = true;
+        final DepartureTimeListener listener = (DepartureTimeListener)spinner.getOnItemSelectedListener();
         // An arrival time (position 2) stays one; otherwise the choice becomes a custom departure
         // (position 1).
-        if (spinner.getSelectedItemPosition() != 2) {
-            spinner.setSelection(1);
+        if (spinner.getSelectedItemPosition() == 1 || spinner.getSelectedItemPosition() == 2) {
+            // The spinner sends no selection event for the position it already shows.
+            listener.updateLabel(spinner.getSelectedView(), departureTime, spinner.getSelectedItemPosition());
         } else {
-            spinner.setSelection(2);
+            listener.suppressDialog = true;
+            spinner.setSelection(1);
         }
 
         // Fire the Start Routing button.

@@ -161,6 +161,12 @@ public class TripPlannerTest {
         row(currentList(), 4).performClick();
         assertEquals(later - 1800000, ((Date) spinner.getTag()).getTime());
         assertPlannedAt(later - 1800000);
+        // The label shows the time planned, and a new choice asks for a time.
+        String planned = android.text.format.DateFormat.getTimeFormat(activity).format(new Date(later - 1800000));
+        assertEquals("Depart at… " + planned, ((TextView) spinner.getSelectedView()).getText().toString());
+        spinner.setSelection(2);
+        idle();
+        assertTrue(((DialogFragment) activity.getFragmentManager().findFragmentByTag("departureTime")).getDialog().isShowing());
     }
 
     /** The walking suggestion, listed first, leaves at the minute asked. */
