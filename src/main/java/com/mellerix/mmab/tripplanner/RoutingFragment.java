@@ -68,9 +68,10 @@ public class RoutingFragment extends Fragment {
         final DepartureTimeListener listener = (DepartureTimeListener)spinner.getOnItemSelectedListener();
         // An arrival time (position 2) stays one; otherwise the choice becomes a custom departure
         // (position 1).
-        if (spinner.getSelectedItemPosition() == 1 || spinner.getSelectedItemPosition() == 2) {
+        final int position = spinner.getSelectedItemPosition();
+        if (position == 1 || position == 2) {
             // The spinner sends no selection event for the position it already shows.
-            listener.updateLabel(spinner.getSelectedView(), departureTime, spinner.getSelectedItemPosition());
+            listener.updateLabel(spinner.getSelectedView(), departureTime, position);
         } else {
             listener.suppressDialog = true;
             spinner.setSelection(1);
