@@ -23,12 +23,12 @@ public class a {
     public static a a;
 
     /**
-     * Returns a creator wrapping the given state; the SDK 13+ branch still returns the same kind
-     * as older levels.
+     * Returns a creator wrapping the given state; from SDK 13 on, one that also takes a class
+     * loader.
      */
     public static Parcelable.Creator a(c state) {
         if (Build.VERSION.SDK_INT >= 13) {
-            new d(state);
+            return new d(state);
         }
         return new b(state);
     }

@@ -1,5 +1,6 @@
 package com.mellerix.mmab.tripplanner;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -10,11 +11,15 @@ import java.util.Date;
 /**
  * Time picker that hands its result to one spinner and to one leg's label.
  */
-final class SpinnerDateUpdater extends TimePickerFragment {
+public final class SpinnerDateUpdater extends TimePickerFragment {
 	private DepartureTimeListener		controller;
 	private Spinner						spinner;
 	private View						targetView;
 	private int		legIndex;
+
+	public SpinnerDateUpdater() {
+		super();
+	}
 
 	SpinnerDateUpdater(final DepartureTimeListener controller, final Spinner spinner, final View targetView, final int legIndex) {
 		super();
@@ -26,11 +31,21 @@ final class SpinnerDateUpdater extends TimePickerFragment {
 	}
 
 	@Override
+	public final void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Rebuilt after a rotation, it has no spinner to hand a time to; the restored spinner asks
+		// again.
+		if (this.spinner == null)
+			dismiss();
+	}
+
+	@Override
 	protected final void onTimeChosen() {
 		final Date chosenTime = getDate();
 		// The spinner keeps the chosen Date as its tag so it can be read back later.
 		this.spinner.setTag(chosenTime);
-		this.controller.updateLabel(this.targetView, chosenTime, this.legIndex);
+		// A spinner restored after a rotation selects before it has rows, so it handed no row.
+		this.controller.updateLabel(this.targetView != null ? this.targetView : this.spinner.getSelectedView(), chosenTime, this.legIndex);
 	}
 
 }

@@ -90,7 +90,9 @@ public final class TripSuggestionsFragment extends Fragment implements OnItemCli
 		// Replacing the center and removing the top slot share one back-stack entry, so Back
 		// restores both.
 		transaction.replace(FragmentSlot.CENTER.getContainerId(), itineraryDetailsFragment, FragmentSlot.CENTER.name());
-		transaction.remove(fragmentManager.findFragmentByTag(FragmentSlot.TOP.name()));
+		final Fragment topFragment = fragmentManager.findFragmentByTag(FragmentSlot.TOP.name());
+		if (topFragment != null)
+			transaction.remove(topFragment);
 		transaction.addToBackStack(null);
 		transaction.commit();
 	}

@@ -35,7 +35,9 @@ import com.mellerix.mmab.view.TripLegPictogramView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -51,6 +53,7 @@ import java.util.List;
 @Config(shadows = TestHost.ShadowAppGeocoder.class)
 public class TripPlannerTest {
 
+    private ActivityController<MontrealMetroBusActivity> controller;
     private MontrealMetroBusActivity activity;
     private TextView departure;
     private TextView destination;
@@ -63,7 +66,8 @@ public class TripPlannerTest {
         TestHost.GEOCODER.put("45.5153,-73.5611", List.of(TestHost.address("Berri-UQAM", 45.5150, -73.5605)));
         TestHost.GEOCODER.put("Atwater", List.of(TestHost.address("Atwater", 45.4900, -73.5855)));
         TestHost.GEOCODER.put("Peel", List.of(TestHost.address("Peel", 45.5009, -73.5747), TestHost.address("Peel Basin", 45.4920, -73.5590)));
-        activity = TestHost.startBoard();
+        controller = Robolectric.buildActivity(MontrealMetroBusActivity.class).setup();
+        activity = TestHost.showBoard(controller.get());
         shadowOf(activity).clickMenuItem(R.id.menuTripPlanner);
         idle();
         departure = (TextView) activity.findViewById(R.id.txtDeparture);
@@ -124,11 +128,19 @@ public class TripPlannerTest {
         assertEquals(3, spinner.getCount());
         spinner.setSelection(2);
         idle();
-        DialogFragment picker = (DialogFragment) activity.getFragmentManager().findFragmentByTag("departureTime");
-        TimePickerDialog dialog = (TimePickerDialog) picker.getDialog();
-        dialog.updateTime(17, 45);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // A rotation with the picker open: each picker left showing takes the time.
+        controller.recreate();
         idle();
+        activity = controller.get();
+        spinner = (Spinner) activity.findViewById(R.id.spinDepartureTime);
+        for (Fragment picker : activity.getFragmentManager().getFragments()) {
+            if (!(picker instanceof DialogFragment))
+                continue;
+            TimePickerDialog dialog = (TimePickerDialog) ((DialogFragment) picker).getDialog();
+            dialog.updateTime(17, 45);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+        }
 
         Calendar chosen = Calendar.getInstance();
         chosen.setTime((Date) spinner.getTag());
