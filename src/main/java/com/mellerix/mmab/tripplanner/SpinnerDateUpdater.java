@@ -44,7 +44,8 @@ public final class SpinnerDateUpdater extends TimePickerFragment {
 		final Date chosenTime = getDate();
 		// The spinner keeps the chosen Date as its tag so it can be read back later.
 		this.spinner.setTag(chosenTime);
-		// A spinner restored after a rotation selects before it has rows, so it handed no row.
+		// A restored spinner (after a rotation, or Back to the planner) selects before it has rows,
+		// so it handed no row.
 		this.controller.updateLabel(this.targetView != null ? this.targetView : this.spinner.getSelectedView(), chosenTime, this.legIndex);
 	}
 
