@@ -1,8 +1,6 @@
 package android.support.v4.b;
 
 import android.content.Context;
-import android.os.Build;
-import android.os.Parcelable;
 import android.util.Log;
 
 import java.io.DataInputStream;
@@ -21,18 +19,6 @@ public class a {
     private HashSet c = new HashSet();
     private Context b;
     public static a a;
-
-    /**
-     * Returns a creator wrapping the given state; from SDK 13 on, one that also takes a class
-     * loader.
-     */
-    public static Parcelable.Creator a(c state) {
-        if (Build.VERSION.SDK_INT >= 13) {
-            return new d(state);
-        }
-        return new b(state);
-    }
-
 
     /**
      * Replaces the shared instance, re-reading the favorites file each time it is called.
