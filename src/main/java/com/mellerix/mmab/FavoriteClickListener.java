@@ -17,10 +17,10 @@ final class FavoriteClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View tile) {
-        if (this.station.isAccessible())
-            android.support.v4.b.a.a.b(this.station.code);
+        if (this.station.isFavorite())
+            FavoriteStations.instance.remove(this.station.code);
         else
-            android.support.v4.b.a.a.a(this.station.code);
+            FavoriteStations.instance.add(this.station.code);
         StationTiles.showFavorite(tile, this.station);
         return true;
     }

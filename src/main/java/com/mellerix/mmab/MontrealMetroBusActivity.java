@@ -77,8 +77,8 @@ public class MontrealMetroBusActivity extends Activity implements LocationListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_activity);
-        // Station.isAccessible reads the favourites that this loads.
-        android.support.v4.b.a.a(this);
+        // Station.isFavorite reads the favourites that this loads.
+        FavoriteStations.load(this);
 
         AutoCompleteTextView search = (AutoCompleteTextView) findViewById(R.id.txtSearch);
         search.setOnItemClickListener(new RouteChoiceListener(this));

@@ -53,7 +53,7 @@ public final class StationTiles {
     }
 
     static void showFavorite(View tile, Station station) {
-        tile.findViewById(R.id.txtFavorite).setVisibility(station.isAccessible() ? View.VISIBLE : View.GONE);
+        tile.findViewById(R.id.txtFavorite).setVisibility(station.isFavorite() ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -5,6 +5,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Log;
 
+import com.mellerix.mmab.FavoriteStations;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -112,8 +114,8 @@ public class Station implements Parcelable {
         return (List) this.departures.get(direction);
     }
 
-    public final boolean isAccessible() {
-        return android.support.v4.b.a.a.c(this.code);
+    public final boolean isFavorite() {
+        return FavoriteStations.instance.contains(this.code);
     }
 
     public final Location getLocation() {

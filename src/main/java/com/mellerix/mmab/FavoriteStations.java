@@ -1,4 +1,4 @@
-package android.support.v4.b;
+package com.mellerix.mmab;
 
 import android.content.Context;
 import android.util.Log;
@@ -14,25 +14,28 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-public class a {
+/**
+ * The favourite stations by code, kept in memory and mirrored in a private file.
+ */
+public class FavoriteStations {
 
-    private HashSet c = new HashSet();
-    private Context b;
-    public static a a;
+    private HashSet favorites = new HashSet();
+    private Context context;
+    public static FavoriteStations instance;
 
     /**
      * Replaces the shared instance, re-reading the favorites file each time it is called.
      */
-    public static void a(Context context) {       
-        a = new a(context);
+    public static void load(Context context) {       
+        instance = new FavoriteStations(context);
     }
 
     /**
      * Loads favorites as a sequence of ints until end of file. A missing file leaves the set
      * empty; other read errors are rethrown unchecked.
      */
-    private a(Context context) {
-        this.b = context;
+    private FavoriteStations(Context context) {
+        this.context = context;
         FileInputStream fin = null;
         try {
             fin = context.openFileInput("favorite_stations.bin");
@@ -40,7 +43,7 @@ public class a {
             try {
                 for(;;) {
                     int stationCode = din.readInt();
-                    c.add(stationCode);
+                    favorites.add(stationCode);
                 }
             } catch(EOFException e) {
                 // all stored favorites have been read
@@ -57,25 +60,25 @@ public class a {
                 throw new RuntimeException(e);
             }            
         }
-        Log.i(getClass().getName(), "Read " + c.size() + " favorites");
+        Log.i(getClass().getName(), "Read " + favorites.size() + " favorites");
     }
 
     /**
      * Rewrites the whole file from the current set, so the file always mirrors memory after each
      * change. Synchronized so two writers cannot interleave.
      */
-    private synchronized void b() {  
+    private synchronized void save() {  
         FileOutputStream fout = null;
         try {
             try {
-                fout = b.openFileOutput("favorite_stations.bin", Context.MODE_PRIVATE);
+                fout = context.openFileOutput("favorite_stations.bin", Context.MODE_PRIVATE);
             } catch(NullPointerException e) {
                 // The above raises a NullPointerException on emulators running 2.2
                 Log.e(getClass().getName(), "Unable to write favorites. Are you " +
                     "maybe running in a 2.2 emulator? Known issue.");
             }
             DataOutputStream dout = new DataOutputStream(fout);
-            for(Object favorite : c) {
+            for(Object favorite : favorites) {
                 dout.writeInt((Integer)favorite);
             }        
         
@@ -96,24 +99,24 @@ public class a {
     /**
      * Read-only view of the live set, so later adds and removes show through it.
      */
-    public Set a() {
-        return Collections.unmodifiableSet(c);
+    public Set getAll() {
+        return Collections.unmodifiableSet(favorites);
     }
 
     /**
      * Adding a code already present changes nothing, but the file is still rewritten.
      */
-    public void a(int stationCode) {
-        c.add(stationCode);
-        b();
+    public void add(int stationCode) {
+        favorites.add(stationCode);
+        save();
     }
 
-    public void b(int stationCode) {  
-        c.remove(stationCode);   
-        b();      
+    public void remove(int stationCode) {  
+        favorites.remove(stationCode);   
+        save();      
     }
 
-    public boolean c(int stationCode) {  
-        return c.contains(stationCode);
+    public boolean contains(int stationCode) {  
+        return favorites.contains(stationCode);
     }   
 }
