@@ -179,7 +179,7 @@ public class RoutesFragment extends Fragment
    */
   public final void updateLocation(Location location)
   {
-    if (android.support.v4.a.a.isBetterLocation(location, this.currentLocation))
+    if (LocationUtils.isBetterLocation(location, this.currentLocation))
     {
       this.currentLocation = location;
       Log.d(RoutesFragment.class.getSimpleName(), "Updating Location");

@@ -24,7 +24,7 @@ public class StationDetailsActivity extends MapActivity implements RouteListener
     /**
      * The last fix, or the board's default position until one comes.
      */
-    private Location currentLocation = android.support.v4.a.a.makeLocation(45.515308946251573D, -73.56110572814941D);
+    private Location currentLocation = LocationUtils.makeLocation(45.515308946251573D, -73.56110572814941D);
 
     @Override
     public Location getCurrentLocation() {

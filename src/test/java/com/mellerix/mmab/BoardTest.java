@@ -136,20 +136,20 @@ public class BoardTest {
 
     @Test
     public void betterLocationRules() {
-        Location current = android.support.v4.a.a.makeLocation(45.5, -73.5);
+        Location current = LocationUtils.makeLocation(45.5, -73.5);
         current.setTime(1000000);
         current.setAccuracy(50);
-        Location fix = android.support.v4.a.a.makeLocation(45.5, -73.5);
-        assertTrue(android.support.v4.a.a.isBetterLocation(fix, null));
+        Location fix = LocationUtils.makeLocation(45.5, -73.5);
+        assertTrue(LocationUtils.isBetterLocation(fix, null));
         fix.setTime(1000000 - 3 * 60000);
         fix.setAccuracy(5);
-        assertFalse("much older", android.support.v4.a.a.isBetterLocation(fix, current));
+        assertFalse("much older", LocationUtils.isBetterLocation(fix, current));
         fix.setTime(1000000);
-        assertTrue("more accurate", android.support.v4.a.a.isBetterLocation(fix, current));
+        assertTrue("more accurate", LocationUtils.isBetterLocation(fix, current));
         fix.setAccuracy(500);
         fix.setTime(1000000 + 1000);
-        assertFalse("newer but much less accurate", android.support.v4.a.a.isBetterLocation(fix, current));
+        assertFalse("newer but much less accurate", LocationUtils.isBetterLocation(fix, current));
         fix.setTime(1000000 + 3 * 60000);
-        assertTrue("much newer", android.support.v4.a.a.isBetterLocation(fix, current));
+        assertTrue("much newer", LocationUtils.isBetterLocation(fix, current));
     }
 }

@@ -148,7 +148,7 @@ public final class TestHost {
 
     /** The device's location provider gives a new fix. */
     public static void locationFix(Activity activity, double latitude, double longitude) {
-        Location fix = android.support.v4.a.a.makeLocation(latitude, longitude);
+        Location fix = LocationUtils.makeLocation(latitude, longitude);
         fix.setProvider(LocationManager.GPS_PROVIDER);
         fix.setTime(System.currentTimeMillis());
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());

@@ -3,6 +3,8 @@ package com.mellerix.mmab.tripplanner;
 import android.content.DialogInterface;
 import android.location.Address;
 
+import com.mellerix.mmab.LocationUtils;
+
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -28,7 +30,7 @@ final class AddressChoiceListener implements DialogInterface.OnClickListener {
 			final Address address = (Address) this.addresses.get(index);
 
 			this.lookupTask.addressView.setText(address.getAddressLine(0));
-			this.lookupTask.addressView.setTag(android.support.v4.a.a.makeLocation(address));
+			this.lookupTask.addressView.setTag(LocationUtils.makeLocation(address));
 			this.lookupTask.focusListener.showAddressOnMap(this.lookupTask.addressView, address);
 
 			dialog.dismiss();

@@ -6,6 +6,7 @@ import android.location.Address;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.mellerix.mmab.LocationUtils;
 import com.mellerix.mmab.R;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -46,14 +47,14 @@ final class AddressLookupTask extends GeocodeAddressTask {
 				addressView.setText(address.getAddressLine(0));
 				// The tag holds the resolved Location that routing sends; text alone does not
 				// count as an address.
-				addressView.setTag(android.support.v4.a.a.makeLocation(address));
+				addressView.setTag(LocationUtils.makeLocation(address));
 				this.focusListener.showAddressOnMap(this.addressView, address);
 				return;
 			}
 
 			String[] addressStrings = new String[addresses.size()];
 			for(int i = 0; i < addresses.size(); i++) {
-				addressStrings[i] = android.support.v4.a.a.address2String((Address)addresses.get(i));
+				addressStrings[i] = LocationUtils.address2String((Address)addresses.get(i));
 			}
 
 			// -1 means nothing picked yet. One holder is shared so the OK listener reads what the

@@ -4,6 +4,7 @@ import android.location.Address;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.mellerix.mmab.LocationUtils;
 import com.mellerix.mmab.R;
 
 /**
@@ -30,7 +31,7 @@ final class PlaceLookupTask extends ReverseGeocodeTask {
 		} else {
 			addressView.setText(address.getAddressLine(0));
 			// The tag holds the resolved Location that routing sends.
-			addressView.setTag(android.support.v4.a.a.makeLocation(address));
+			addressView.setTag(LocationUtils.makeLocation(address));
 			this.focusListener.showAddressOnMap(this.addressView, address);
 		}
 	}

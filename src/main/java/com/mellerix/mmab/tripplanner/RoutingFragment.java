@@ -15,6 +15,7 @@ import android.widget.ImageButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.mellerix.mmab.LocationUtils;
 import com.mellerix.mmab.R;
 
 import java.util.Calendar;
@@ -32,7 +33,7 @@ public class RoutingFragment extends Fragment {
     /**
      * Default location, kept until setLocation replaces it.
      */
-    Location location = android.support.v4.a.a.makeLocation(45.51530894625157,
+    Location location = LocationUtils.makeLocation(45.51530894625157,
             -73.56110572814941);
 
     private void setupLocationButton(final int buttonId, final int txtAddressId) {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.mellerix.mmab.LocationUtils;
 import com.mellerix.mmab.R;
 import com.mellerix.mmab.model.MetroLine;
 import com.mellerix.mmab.model.otp.Plan;
@@ -321,7 +322,7 @@ public class RoutingMapActivity extends MapActivity {
 	        final GeoPoint point = new GeoPoint((int)(address.getLatitude() * 1E6), (int)(address.getLongitude() * 1E6));
 	        
 	        // create new overlay item
-	        final OverlayItem overlayitem = new OverlayItem(point, this.getString(R.string.departure), android.support.v4.a.a.address2String(address));
+	        final OverlayItem overlayitem = new OverlayItem(point, this.getString(R.string.departure), LocationUtils.address2String(address));
 	        
 	        // add overlay item to overlay
 	        itemizedoverlay.addItem(overlayitem);

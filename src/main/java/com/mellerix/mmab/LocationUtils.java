@@ -1,4 +1,4 @@
-package android.support.v4.a;
+package com.mellerix.mmab;
 
 import android.location.Address;
 import android.location.Location;
@@ -6,11 +6,11 @@ import android.location.Location;
 /**
  * Location helpers of the app.
  */
-public final class a {
+public final class LocationUtils {
 
     private static final int TWO_MINUTES = 1000 * 60 * 2;
 
-    private a() {
+    private LocationUtils() {
     }
 
     /**
