@@ -13,8 +13,8 @@ final class AddressFocusListener implements View.OnFocusChangeListener {
 
 	private RoutingFragment fragment;
 
-	AddressFocusListener(final RoutingFragment thiz) {
-		this.fragment = thiz;
+	AddressFocusListener(final RoutingFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	/**

@@ -8,7 +8,7 @@ final class ChoiceIndexListener implements DialogInterface.OnClickListener {
 
 	private AtomicInteger indexHolder;
 
-	ChoiceIndexListener(final AddressLookupTask thiz, final AtomicInteger indexHolder) {
+	ChoiceIndexListener(final AddressLookupTask lookupTask, final AtomicInteger indexHolder) {
 		this.indexHolder = indexHolder;
 	}
 

@@ -24,8 +24,8 @@ final class DepartureTimeListener implements AdapterView.OnItemSelectedListener 
 	 */
 	boolean suppressDialog;
 
-	DepartureTimeListener(final RoutingFragment thiz) {
-		this.fragment = thiz;
+	DepartureTimeListener(final RoutingFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	/**

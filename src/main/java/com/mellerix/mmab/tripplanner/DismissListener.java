@@ -7,7 +7,7 @@ final class DismissListener implements DialogInterface.OnClickListener {
 	/**
 	 * The overlay argument is ignored; the listener only closes the dialog.
 	 */
-	DismissListener(final RouteOverlay thiz) {
+	DismissListener(final RouteOverlay overlay) {
 		/* Empty */
 	}
 

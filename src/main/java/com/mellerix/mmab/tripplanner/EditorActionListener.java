@@ -10,8 +10,8 @@ final class EditorActionListener implements TextView.OnEditorActionListener {
 
 	private RoutingFragment fragment;
 
-	EditorActionListener(final RoutingFragment thiz) {
-		this.fragment = thiz;
+	EditorActionListener(final RoutingFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -62,8 +62,8 @@ final class ItineraryListAdapter extends BaseAdapter {
 		
 		((TextView)view.findViewById(R.id.txtTime)).setText(format.format(startTime) + " - " + format.format(endTime) + " (" + tripDuration + ")");
 		
-		final TripLegPictogramView view2 = (TripLegPictogramView) view.findViewById(R.id.pictogramView);
-		view2.showItinerary(suggestion);
+		final TripLegPictogramView pictogramView = (TripLegPictogramView) view.findViewById(R.id.pictogramView);
+		pictogramView.showItinerary(suggestion);
 		
 		return view;
 	}

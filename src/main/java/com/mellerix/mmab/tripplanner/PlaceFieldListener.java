@@ -12,8 +12,8 @@ final class PlaceFieldListener implements View.OnClickListener {
 	private RoutingFragment fragment;
 	private TextView addressView;
 
-	PlaceFieldListener(final RoutingFragment thiz, final TextView addressView) {
-		this.fragment = thiz;
+	PlaceFieldListener(final RoutingFragment fragment, final TextView addressView) {
+		this.fragment = fragment;
 		this.addressView = addressView;
 	}
 

@@ -9,25 +9,25 @@ import com.mellerix.mmab.view.TimePickerFragment;
 import java.util.Date;
 
 /**
- * Time picker that hands its result to one spinner and to one leg's label.
+ * Time picker that hands its result to one spinner and to the label of its chosen row.
  */
 public final class SpinnerDateUpdater extends TimePickerFragment {
 	private DepartureTimeListener		controller;
 	private Spinner						spinner;
 	private View						targetView;
-	private int		legIndex;
+	private int		position;
 
 	public SpinnerDateUpdater() {
 		super();
 	}
 
-	SpinnerDateUpdater(final DepartureTimeListener controller, final Spinner spinner, final View targetView, final int legIndex) {
+	SpinnerDateUpdater(final DepartureTimeListener controller, final Spinner spinner, final View targetView, final int position) {
 		super();
 		
 		this.controller = controller;
 		this.spinner = spinner;
 		this.targetView = targetView;
-		this.legIndex = legIndex;
+		this.position = position;
 	}
 
 	@Override
@@ -46,7 +46,7 @@ public final class SpinnerDateUpdater extends TimePickerFragment {
 		this.spinner.setTag(chosenTime);
 		// A restored spinner (after a rotation, or Back to the planner) selects before it has rows,
 		// so it handed no row.
-		this.controller.updateLabel(this.targetView != null ? this.targetView : this.spinner.getSelectedView(), chosenTime, this.legIndex);
+		this.controller.updateLabel(this.targetView != null ? this.targetView : this.spinner.getSelectedView(), chosenTime, this.position);
 	}
 
 }
