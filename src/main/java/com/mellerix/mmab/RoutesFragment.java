@@ -3,9 +3,9 @@ package com.mellerix.mmab;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.location.Location;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -67,11 +67,11 @@ public class RoutesFragment extends Fragment
         {
           heading = route.type.toString().toUpperCase();
           TextView headingView = new TextView(getActivity());
-          headingView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
-          headingView.setTextColor(-4276546);
-          headingView.setTypeface(null, 1);
+          headingView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+          headingView.setTextColor(0xFFBEBEBE);
+          headingView.setTypeface(null, Typeface.BOLD);
           headingView.setTextSize(22.0F);
-          headingView.setBackgroundColor(-14013910);
+          headingView.setBackgroundColor(0xFF2A2A2A);
           int padding = App.dpToPx(5);
           headingView.setPadding(padding, 0, 0, 0);
           headingView.setText(heading);
@@ -95,7 +95,7 @@ public class RoutesFragment extends Fragment
                 // start the pager on the station closest to the current location
                 int nearest = 0;
                 // Largest float, so any real distance replaces it.
-                float nearestDistance = 3.4028235E+38F;
+                float nearestDistance = Float.MAX_VALUE;
                 for (int i = 0; i < route.stations.size(); i++)
                 {
                     float[] distance = new float[1];
@@ -118,9 +118,9 @@ public class RoutesFragment extends Fragment
     else
     {
       TextView messageView = new TextView(getActivity());
-      messageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
-      messageView.setTextColor(-4276546);
-      messageView.setTypeface(null, 1);
+      messageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+      messageView.setTextColor(0xFFBEBEBE);
+      messageView.setTypeface(null, Typeface.BOLD);
       messageView.setTextSize(25.0F);
       // Null means routes are not loaded yet and shows a blank line; an empty list shows the
       // no-routes message.
@@ -132,7 +132,7 @@ public class RoutesFragment extends Fragment
       {
         int padding = App.dpToPx(5);
         messageView.setPadding(padding, padding, padding, padding);
-        messageView.setBackgroundColor(-14013910);
+        messageView.setBackgroundColor(0xFF2A2A2A);
         messageView.setText(R.string.no_routes);
       }
       layTiles.addView(messageView);
@@ -254,7 +254,7 @@ public class RoutesFragment extends Fragment
     if (savedInstanceState != null)
     {
       this.routes = savedInstanceState.getParcelableArrayList("routes");
-      this.currentLocation = (Location)savedInstanceState.getParcelable("currentLocation");
+      this.currentLocation = savedInstanceState.getParcelable("currentLocation");
     }
     // A default position is set so distance code always has a location.
     if (this.currentLocation == null)
@@ -298,8 +298,7 @@ public class RoutesFragment extends Fragment
       }
       if (this.currentLocation != null)
       {
-          Parcelable savedLocation = this.currentLocation;
-          outState.putParcelable("currentLocation", savedLocation);
+          outState.putParcelable("currentLocation", this.currentLocation);
       }
   }
 

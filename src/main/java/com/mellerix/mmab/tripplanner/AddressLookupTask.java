@@ -43,7 +43,7 @@ final class AddressLookupTask extends GeocodeAddressTask {
 
 		} else {
 			if (addresses.size() == 1) {
-				Address address = (Address) addresses.get(0);
+				Address address = addresses.get(0);
 				addressView.setText(address.getAddressLine(0));
 				// The tag holds the resolved Location that routing sends; text alone does not
 				// count as an address.
@@ -54,7 +54,7 @@ final class AddressLookupTask extends GeocodeAddressTask {
 
 			String[] addressStrings = new String[addresses.size()];
 			for(int i = 0; i < addresses.size(); i++) {
-				addressStrings[i] = LocationUtils.address2String((Address)addresses.get(i));
+				addressStrings[i] = LocationUtils.address2String(addresses.get(i));
 			}
 
 			// -1 means nothing picked yet. One holder is shared so the OK listener reads what the

@@ -22,13 +22,11 @@ class ReverseGeocodeTask extends AsyncTask {
 	 */
 	private Address reverseGeocode(final Location... location) {
 		final Geocoder geocoder = new Geocoder(App.getAppContext());
-		Address address = null;
 		try {
 			final List addresses = geocoder.getFromLocation(location[0].getLatitude(),
 					location[0].getLongitude(), 1);
 			if (addresses != null && !addresses.isEmpty()) {
-				address = (Address)addresses.get(0);
-				return address;
+				return (Address)addresses.get(0);
 			}
 			Log.w(this.getClass().getSimpleName(), "Geocoder didn't return address");
 		} catch (IOException e) {
