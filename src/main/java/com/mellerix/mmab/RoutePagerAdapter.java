@@ -78,7 +78,7 @@ public final class RoutePagerAdapter extends android.support.v4.view.PagerAdapte
     Station station = (Station)this.route.stations.get(position);
     tile.setOnClickListener(new PositionClickListener(this, position));
     View reverseButton = tile.findViewById(R.id.btnReverse);
-    reverseButton.setOnClickListener(new StationClickListener(this, station));
+    reverseButton.setOnClickListener(new ReverseStopClickListener(this, station));
     MetroLogoView logo = (MetroLogoView)tile.findViewById(R.id.metroLogo);
     logo.setRoute(this.route);
     StationTiles.bindStation(tile, station);

@@ -7,13 +7,13 @@ import com.mellerix.mmab.model.Station;
 /**
  * Asks the listener to scroll to the opposite-direction stop; ignored while no listener is set.
  */
-final class StationClickListener
+final class ReverseStopClickListener
   implements View.OnClickListener
 {
   private Station station;
   private RoutePagerAdapter adapter;
 
-  StationClickListener(RoutePagerAdapter adapter, Station station)
+  ReverseStopClickListener(RoutePagerAdapter adapter, Station station)
   {
     this.adapter = adapter;
     this.station = station;
